@@ -1,8 +1,9 @@
 /*
  * Swing action that opens a PluginAboutDialog for a plugin's license and product info, then keeps
  * the license the dialog ends up holding if it is valid. The listener, parent component, product
- * info and caption are fixed at construction. setLicenseUpdateMode must be called before the
- * action fires to affect the next dialog, and getLicense reports the latest valid license.
+ * info and caption are set at construction; setProductInfo replaces the info. setLicenseUpdateMode
+ * must be called before the action fires to affect the next dialog, and getLicense reports the
+ * latest valid license.
  */
 package com.pelbeno.common.about;
 
@@ -11,6 +12,7 @@ import com.pelbeno.common.OroCommonMessages;
 import com.pelbeno.common.util.ProductInfo;
 import com.pelbeno.licensemanager.OroLicense;
 import com.pelbeno.licensemanager.ui.LicenseSelectionListener;
+import com.pelbeno.licensemanager.ui.PluginAboutDialog;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -57,6 +59,10 @@ public class AboutPluginAction extends AbstractAction {
 
 	public OroLicense getLicense() {
 		return license;
+	}
+
+	public void setProductInfo(ProductInfo info) {
+		this.info = info;
 	}
 
 	public void setLicenseUpdateMode(boolean licenseUpdateMode) {

@@ -302,6 +302,7 @@ public class OroCommonBeanTableModel<M> extends AbstractTableModel {
 		table.setDefaultRenderer(Object.class, cellRenderer);
 		table.setDefaultRenderer(Double.class, cellRenderer);
 		table.setDefaultRenderer(Number.class, cellRenderer);
+		table.setDefaultRenderer(Date.class, cellRenderer);
 		table.setRowHeight(30);
 		
 		for (int c = 0; c < columns.size(); c++) {

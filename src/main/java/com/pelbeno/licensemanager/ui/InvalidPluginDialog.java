@@ -145,7 +145,7 @@ public class InvalidPluginDialog extends JDialog {
 	}
 
 	private void showLicenseAbout(LicenseSelectionListener listener) throws Exception {
-		LicenseAboutDialog dialog = new LicenseAboutDialog(listener, listener.getLicense());
+		PluginAboutDialog dialog = new PluginAboutDialog(listener, listener.getLicense(), parent);
 		dialog.setMinimumSize(new Dimension(500, 500));
 		dialog.setUpdateBtnvisibility(false);
 		dialog.setVisible(true);

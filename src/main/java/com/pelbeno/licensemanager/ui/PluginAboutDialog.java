@@ -1,12 +1,13 @@
 /*
  * Modal "About" dialog listing a plugin license's product name, version, issuer, holder, holder
- * email, issue date and expiry date with the days left. Both constructors store their arguments
- * and build the whole UI at once; the change log URL is only stored. Update lets the user pick a
+ * email, issue date and expiry date with the days left. Every constructor stores its arguments
+ * and builds the whole UI at once; the change log URL is only stored. Update lets the user pick a
  * plugin file, hands it to the listener and reports success or the failure message through
  * PluginMessageDialog; Cancel just disposes.
  */
 package com.pelbeno.licensemanager.ui;
 
+import com.pelbeno.common.util.ProductInfo;
 import com.pelbeno.licensemanager.OroLicense;
 
 import java.awt.BorderLayout;
@@ -34,11 +35,14 @@ import javax.swing.border.LineBorder;
 
 import net.miginfocom.swing.MigLayout;
 
+import org.apache.commons.lang.StringUtils;
+
 public class PluginAboutDialog extends JDialog {
 	private Component parent;
 	private LicenseSelectionListener listener;
 	private URL changeLogURL;
 	private OroLicense license;
+	private JButton updateButton;
 
 	public PluginAboutDialog(LicenseSelectionListener listener, OroLicense license, Component parent) throws HeadlessException {
 		// parent must be a non-null JFrame: it is cast here and its icon image is read in buildUi.
@@ -56,6 +60,19 @@ public class PluginAboutDialog extends JDialog {
 		this.parent = parent;
 		this.changeLogURL = changeLogURL;
 		buildUi();
+	}
+
+	/**
+	 * The info's change-log URL is kept, a caption that is not blank replaces the title, and the
+	 * Update button shows only in licence update mode.
+	 */
+	public PluginAboutDialog(LicenseSelectionListener listener, OroLicense license, Component parent, ProductInfo info, boolean licenseUpdateMode,
+			String caption) throws HeadlessException {
+		this(listener, license, parent, info == null ? null : info.getChangeLogURL());
+		if (StringUtils.isNotBlank(caption)) {
+			setTitle(caption);
+		}
+		setUpdateBtnvisibility(licenseUpdateMode);
 	}
 
 	private void buildUi() {
@@ -146,7 +163,7 @@ public class PluginAboutDialog extends JDialog {
 			}
 		});
 
-		JButton updateButton = new JButton("Update");
+		updateButton = new JButton("Update");
 		updateButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -177,6 +194,7 @@ public class PluginAboutDialog extends JDialog {
 			// Any exception from the listener is shown as an error message instead of propagating;
 			// success shows the message dialog with no text and the error flag false.
 			listener.licenseFileSelected(pluginFile);
+			license = listener.getLicense();
 			PluginMessageDialog.show(parent, listener, null, "Plugin Install", false);
 		} catch (Exception e1) {
 			PluginMessageDialog.show(parent, listener, e1.getMessage(), "Plugin Install", true);
@@ -188,6 +206,14 @@ public class PluginAboutDialog extends JDialog {
 		// Re-centres on the parent on every show, since the size was fixed in buildUi.
 		this.setLocationRelativeTo((JFrame) parent);
 		super.setVisible(b);
+	}
+
+	public OroLicense getLicense() {
+		return license;
+	}
+
+	public void setUpdateBtnvisibility(boolean visible) {
+		updateButton.setVisible(visible);
 	}
 
 	public URL getChangeLogURL() {

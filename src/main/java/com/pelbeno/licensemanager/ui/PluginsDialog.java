@@ -445,7 +445,7 @@ public class PluginsDialog extends JDialog {
 		String hintHolderEmail = plugin.getLicense() == null ? "" : plugin.getLicense().getHolderEmail();
 
 		OroCommonLicenceActivationDialog licenseActivationDialog = new OroCommonLicenceActivationDialog(iconImage, plugin,
-				title, productName, productVersion, hintHolderEmail);
+				title, productName, productVersion, hintHolderEmail, plugin);
 
 		// For a missing or invalid license, tries to load it first so an expired license can
 		// prefill the holder email and order number; any other failure leaves the dialog without

@@ -6,6 +6,7 @@ import com.pelbeno.common.about.PluginAboutView;
 import com.pelbeno.common.model.OroOrder;
 import com.pelbeno.common.model.OroOrderItem;
 import com.pelbeno.common.ui.CommonPosButton;
+import com.pelbeno.common.ui.CommonTitlePanel;
 import com.pelbeno.common.ui.CommonQwertyKeyPad;
 import com.pelbeno.common.ui.POSCommonMessageDialog;
 import com.pelbeno.common.util.ClientOrderItem;
@@ -145,6 +146,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		System.out.println(frame.getClass());
 		this.productName = productName;
 		this.productId = productId;
+		this.productInfo = productInfo;
 		this.productVersion = productVersion;
 		this.parentComponent = frame;
 		this.listener = listener;
@@ -176,6 +178,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		setTitle(title);
 		
 		this.productInfo = productInfo;
+		this.productId = productInfo == null ? null : productInfo.getProductId();
 		this.productName = productName;
 		this.productVersion = productVersion;
 		this.listener = listener;
@@ -1203,76 +1206,9 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		keyPad.setVisible(show);
 	}
 	
-	public class TitlePanel extends JPanel {
-
-		protected JSeparator jSeparator1;
-		protected JLabel lblTitle;
-
-		public TitlePanel() {
-			initComponents();
-		}
-
-		private void initComponents() {
-
-			lblTitle = new JLabel();
-			lblTitle.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-			jSeparator1 = new JSeparator();
-
-			lblTitle.setFont(createTitleFont());
-			lblTitle.setForeground(createTitleColor());
-
-			setLayout(new BorderLayout(5, 5));
-
-			add(lblTitle);
-			add(jSeparator1, BorderLayout.SOUTH);
-			setPreferredSize(PosUIManager.getSize(300, 60));
-		}
-
-		@Override
-		protected void paintComponent(Graphics graphics) {
-
-			super.paintComponent(graphics);
-			Graphics2D gradient = (Graphics2D) graphics;
-
-			int x1 = 0;
-			int y1 = 0;
-			float x2 = getWidth();
-			float y2 = getHeight();
-
-			Color color = Color.WHITE;
-			Color dark = getBackground();
-
-			GradientPaint gp = new GradientPaint(x1, y1, color, x2, y2, dark);
-
-			gradient.setPaint(gp);
-			gradient.fillRect(x1, y1, (int) x2, (int) y2);
-		}
-
-		private Font createTitleFont() {
-			return lblTitle.getFont().deriveFont(Font.BOLD, PosUIManager.getTitleFontSize());
-
-		}
-
-		private Color createTitleColor() {
-			return UIManager.getColor("TitledBorder.titleColor");
-		}
-
-		public String getTitle() {
-			return lblTitle.getText();
-		}
-
-		public void setTitle(String text) {
-			lblTitle.setText(text);
-		}
-		
-		public void setTextAlignment(int alignment) {
-			lblTitle.setHorizontalAlignment(alignment);
-		}
-	}
-	
 	public  class TitledView extends JPanel{
 
-		private TitlePanel titlePanel;
+		private CommonTitlePanel titlePanel;
 		private JPanel contentPanel;
 
 		public TitledView() {
@@ -1280,7 +1216,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		}
 		
 		public TitledView(String title) {
-			titlePanel = new TitlePanel();
+			titlePanel = new CommonTitlePanel();
 			contentPanel = new JPanel();
 
 			setLayout(new BorderLayout());

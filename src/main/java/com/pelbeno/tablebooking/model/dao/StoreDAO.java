@@ -16,7 +16,7 @@ public class StoreDAO extends BaseStoreDAO {
             session = createNewSession();
             Criteria criteria = session.createCriteria(Store.class);
             if (StringUtils.isNotEmpty(userName)) {
-                criteria.add(Restrictions.eq(Store.PROP_STORE_ID, userName));
+                criteria.add(Restrictions.eq(Store.PROP_USER_NAME, userName));
                 if (criteria.list().isEmpty()) {
                     return null;
                 } else {

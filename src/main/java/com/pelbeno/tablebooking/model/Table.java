@@ -1,0 +1,6 @@
+package com.pelbeno.tablebooking.model;
+
+import com.pelbeno.tablebooking.model.base.BaseTable;
+
+public class Table extends BaseTable {
+}
