@@ -48,6 +48,10 @@ public class ExampleHost extends JFrame {
 			JMenu pluginMenu = new JMenu(plugin.getProductName());
 			JMenuItem about = new JMenuItem("About");
 			about.addActionListener(e -> {
+				// The about dialog shows a licence: a plugin still without one gets the embedded one.
+				if (plugin.getLicense() == null) {
+					plugin.buildEmbeddedLicense(plugin.getProductName(), plugin.getProductVersion());
+				}
 				PluginAboutDialogAction action = new PluginAboutDialogAction(plugin, plugin.getLicense(), this);
 				action.setLicenseUpdateMode(true);
 				action.actionPerformed(e);

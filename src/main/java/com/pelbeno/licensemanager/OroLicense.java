@@ -2,8 +2,8 @@
  * The licence the dialogs show. One read from a licence file (mode FILE) carries what the
  * licensing-core License holds: holder, issuer, subject, issue and expiry dates, and its features
  * as "key:value" strings, from which the product, holder e-mail, order and type are read. One built
- * in code for a product (mode UNINILIZED) carries only the product name and version and is never
- * valid.
+ * in code for a product (mode UNINILIZED) carries only the product name and version, is issued and
+ * ends when it is built, and is never valid.
  */
 package com.pelbeno.licensemanager;
 
@@ -29,6 +29,8 @@ public class OroLicense {
 		this.licenseMode = LicenseMode.UNINILIZED;
 		this.productName = productName;
 		this.productVersion = productVersion;
+		this.issueDate = new Date();
+		this.expiryDate = issueDate;
 	}
 
 	OroLicense(License license) {

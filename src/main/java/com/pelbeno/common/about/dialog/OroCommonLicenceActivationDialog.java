@@ -422,6 +422,9 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		}
 
 		try {
+			PropertiesConfiguration props = loadConfiguration();
+			props.setProperty("email", customerEmail);
+			props.setProperty("password", OroCommonAESencrp.encrypt(password));
 			activateLicenseByEmailAndPassword(productName, productId, productVersion, customerEmail, password);
 		} catch (OroException e) {
 			int confirm = POSCommonMessageDialog.showYesNoQuestionDialog(GuiUtil.getFocusedWindow(), e.getMessage(), OroCommonMessages.getString("OroLicenceActivationDialog.62"), null, null);
