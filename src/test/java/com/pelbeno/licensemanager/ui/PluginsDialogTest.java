@@ -29,25 +29,6 @@ import com.telvelix.extension.AbstractFloreantPlugin;
 public class PluginsDialogTest {
 	private static final String TITLE = "TelveLix " + getString("Plugins");
 
-	public static AbstractFloreantPlugin plugin(String id, String name, String version) {
-		return new AbstractFloreantPlugin() {
-			@Override
-			public String getId() {
-				return id;
-			}
-
-			@Override
-			public String getProductName() {
-				return name;
-			}
-
-			@Override
-			public String getProductVersion() {
-				return version;
-			}
-		};
-	}
-
 	private final List<AbstractFloreantPlugin> plugins = Arrays.asList(plugin("grill", "Grill", "1.2"),
 			plugin("bar", "Bar Tabs", "3.0"));
 

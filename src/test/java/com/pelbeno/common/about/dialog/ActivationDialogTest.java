@@ -29,7 +29,6 @@ import org.junit.Test;
 import com.pelbeno.common.ui.CommonPosButton;
 import com.pelbeno.common.util.OroCommonAESencrp;
 import com.pelbeno.common.util.TerminalUtil;
-import com.pelbeno.licensemanager.ui.PluginsDialogTest;
 import com.telvelix.extension.AbstractFloreantPlugin;
 import com.telvelix.server.ShopServerStub;
 import com.telvelix.ui.dialog.OroLicenceActivationDialog;
@@ -53,7 +52,7 @@ public class ActivationDialogTest {
 
 	/** Opens the dialog as PluginsDialog does, for a plugin that is also its product info. */
 	private static Window open() throws Exception {
-		AbstractFloreantPlugin plugin = PluginsDialogTest.plugin("grill", "Grill", "1.2");
+		AbstractFloreantPlugin plugin = plugin("grill", "Grill", "1.2");
 		later(() -> {
 			new OroCommonLicenceActivationDialog(null, plugin, TITLE, "Grill", "1.2", "", plugin).open();
 			return null;
