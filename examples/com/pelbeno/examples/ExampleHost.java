@@ -26,6 +26,7 @@ import com.pelbeno.common.util.TerminalUtil;
 import com.pelbeno.licensemanager.ui.InvalidPluginDialog;
 import com.pelbeno.licensemanager.ui.PluginAboutDialogAction;
 import com.pelbeno.licensemanager.ui.PluginsDialog;
+import com.telvelix.config.AppConfig;
 import com.telvelix.extension.AbstractFloreantPlugin;
 import com.telvelix.server.ShopServerStub;
 import com.telvelix.ui.dialog.OroLicenceActivationDialog;
@@ -79,8 +80,17 @@ public class ExampleHost extends JFrame {
 
 	private void openPlugin(AbstractFloreantPlugin plugin) {
 		if (plugin.getLicense() == null || !plugin.getLicense().isValid()) {
-			InvalidPluginDialog.show(plugin, this, "The licence of " + plugin.getDisplayName() + " is not valid.", plugin.getDisplayName(),
-					plugin.getProductName(), plugin.getProductVersion(), TerminalUtil.getSystemUID());
+			// "Do not show this message again" is kept per plugin in the host's settings.
+			String doNotPromptKey = "invalid_plugin.do_not_prompt." + plugin.getId();
+			if (AppConfig.getConfig().getBoolean(doNotPromptKey, false)) {
+				return;
+			}
+			InvalidPluginDialog dialog = new InvalidPluginDialog(plugin, this, "The licence of " + plugin.getDisplayName() + " is not valid.",
+					plugin.getDisplayName(), plugin.getProductName(), plugin.getProductVersion(), TerminalUtil.getSystemUID());
+			dialog.setVisible(true);
+			if (dialog.isDoNotPromptAgain()) {
+				AppConfig.getConfig().setProperty(doNotPromptKey, true);
+			}
 			return;
 		}
 		JOptionPane.showMessageDialog(this, plugin.getDisplayName() + " is open.");

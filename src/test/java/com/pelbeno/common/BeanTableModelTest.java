@@ -10,11 +10,13 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 import org.junit.Test;
 
 import com.pelbeno.common.util.DateUtil;
 import com.pelbeno.common.util.OroCommonBeanTableModel;
+import com.pelbeno.common.util.OroCommonBeanTableModel.DataType;
 import com.pelbeno.common.util.OroCommonBeanTableModel.EditMode;
 
 public class BeanTableModelTest {
@@ -22,6 +24,8 @@ public class BeanTableModelTest {
 	public static class Item {
 		private String name;
 		private Date added;
+		private Double price;
+		private Integer quantity;
 
 		public Item(String name, Date added) {
 			this.name = name;
@@ -42,6 +46,22 @@ public class BeanTableModelTest {
 
 		public void setAdded(Date added) {
 			this.added = added;
+		}
+
+		public Double getPrice() {
+			return price;
+		}
+
+		public void setPrice(Double price) {
+			this.price = price;
+		}
+
+		public Integer getQuantity() {
+			return quantity;
+		}
+
+		public void setQuantity(Integer quantity) {
+			this.quantity = quantity;
 		}
 	}
 
@@ -70,6 +90,35 @@ public class BeanTableModelTest {
 
 		Component cell = table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1);
 		assertEquals(DateUtil.formatDateAsString(added), ((JLabel) cell).getText());
+	}
+
+	/** L14: text typed into a number or integer cell reaches the bean as the property's number type. */
+	@Test
+	public void numberCellsWriteConvertedValues() throws Exception {
+		Item item = new Item("Tea", null);
+		OroCommonBeanTableModel<Item> model = new OroCommonBeanTableModel<>(Item.class);
+		model.addColumn("Price", "price", EditMode.EDITABLE, SwingConstants.RIGHT, DataType.MONEY);
+		model.addColumn("Quantity", "quantity", EditMode.EDITABLE, SwingConstants.RIGHT, DataType.INTEGER);
+		model.addRow(item);
+		JTable table = new JTable(model);
+		model.initTableRenderer(table);
+
+		type(table, 0, "9.99");
+		assertEquals(Double.valueOf(9.99), item.getPrice());
+		type(table, 1, "7");
+		assertEquals(Integer.valueOf(7), item.getQuantity());
+		// Text that is no number leaves the bean as it was.
+		type(table, 1, "seven");
+		assertEquals(Integer.valueOf(7), item.getQuantity());
+	}
+
+	/** Types the text into the cell's own editor and presses Enter. */
+	private static void type(JTable table, int column, String text) {
+		assertTrue(table.editCellAt(0, column));
+		JTextField field = (JTextField) table.getEditorComponent();
+		field.setText(text);
+		field.postActionEvent();
+		assertFalse(table.isEditing());
 	}
 
 	/** L14: paging moves by the page size and stops at both ends. */

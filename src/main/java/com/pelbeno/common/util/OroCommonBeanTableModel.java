@@ -20,6 +20,8 @@ import javax.swing.border.Border;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
+import org.apache.commons.lang.ClassUtils;
+
 import net.miginfocom.swing.MigLayout;
 
 public class OroCommonBeanTableModel<M> extends AbstractTableModel {
@@ -210,6 +212,11 @@ public class OroCommonBeanTableModel<M> extends AbstractTableModel {
 		Object bean = rows.get(rowIndex);
 		BeanColumn beanColumn = columns.get(columnIndex);
 		try {
+			// The number and integer editors hand in the edited text: convert it to the property's number type.
+			Class<?> type = ClassUtils.primitiveToWrapper(beanColumn.descriptor.getPropertyType());
+			if (value instanceof String && Number.class.isAssignableFrom(type)) {
+				value = type.getConstructor(String.class).newInstance(value);
+			}
 			beanColumn.descriptor.getWriteMethod().invoke(bean, value);
 		} catch (Exception ex) {
 			OroLog.error(getClass(), ex);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
@@ -131,6 +133,9 @@ public class PluginsDialogTest {
 		});
 		Window activation = window(getString("PluginAboutDialog.0") + " Bar Tabs");
 		assertTrue(texts(activation).contains(String.format(getString("OroCommonLicenceActivationDialog.1"), "Bar Tabs")));
+		// The dialog must open large enough to show its tabs.
+		Dimension tabs = onEdt(() -> all(activation, JTabbedPane.class).get(0).getPreferredSize());
+		assertTrue(activation.getSize() + " < " + tabs, activation.getWidth() >= tabs.width && activation.getHeight() >= tabs.height);
 		// While the dialog is open the plugin is given the host's embedded licence; closing the
 		// dialog must show it in the details of that plugin.
 		plugins.get(1).buildEmbeddedLicense("Bar Tabs", "3.0");

@@ -192,6 +192,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 
 		emailField.setText(email);
 		demoEmailField.setText(email);
+		setSize(PosUIManager.getSize(750, 690));
 	}
 
 	private void showTerminalKey() {
