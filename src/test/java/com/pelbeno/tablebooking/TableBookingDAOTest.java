@@ -81,6 +81,7 @@ public class TableBookingDAOTest {
         assertEquals(ann, dao.findByEmailOrContact("ann@example.com", "555-0002").getId());
         assertEquals(bob, dao.findByEmailOrContact("", "555-0002").getId());
         assertNull(dao.findByEmailOrContact("nobody@example.com", "555-0002"));
+        assertNull(dao.findByEmailOrContact("", null));
         assertEquals(bob, dao.findByUserName("bob").getId());
         assertEquals(ann, dao.findByUserNameAndPassword("ann@example.com", "pw").getId());
         assertNull(dao.findByUserNameAndPassword("ann", "wrong"));

@@ -50,13 +50,16 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 
 	private boolean showLabel;
 	private JLabel label = new JLabel();
+	private JLabel renderLabel = new JLabel();
 	private JPanel panel;
+	private JPanel renderPanel;
 
 	public CommonButtonColumn(JTable table, Action action, int column) {
 		this.table = table;
 		this.action = action;
 
 		panel = new JPanel(new BorderLayout());
+		renderPanel = new JPanel(new BorderLayout());
 		renderButton = new CommonPosButton();
 
 		editButton = new CommonPosButton();
@@ -68,6 +71,7 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 
 		label.setFocusable(false);
 		label.setOpaque(false);
+		renderLabel.setOpaque(false);
 
 		TableColumnModel columnModel = table.getColumnModel();
 		columnModel.getColumn(column).setCellRenderer(this);
@@ -76,14 +80,16 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 	}
 
 	/**
-	 * Only true has an effect: renderer and editor then return the panel, with the button on the
-	 * left and the value text in the label filling the rest.
+	 * Only true has an effect: renderer and editor then each return their own panel, with their
+	 * button on the left and the value text in their label filling the rest.
 	 */
 	public void showColumnValueInLabel(boolean set) {
 		if (set) {
 			showLabel = set;
 			panel.add(editButton, BorderLayout.WEST);
 			panel.add(label);
+			renderPanel.add(renderButton, BorderLayout.WEST);
+			renderPanel.add(renderLabel);
 		}
 	}
 
@@ -158,14 +164,14 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 			renderButton.setForeground(table.getSelectionForeground());
 			renderButton.setBackground(table.getSelectionBackground());
 
-			label.setBackground(table.getSelectionBackground());
-			label.setForeground(table.getSelectionForeground());
+			renderLabel.setBackground(table.getSelectionBackground());
+			renderLabel.setForeground(table.getSelectionForeground());
 		} else {
 			renderButton.setForeground(table.getForeground());
 			renderButton.setBackground(UIManager.getColor("Button.background"));
 
-			label.setBackground(table.getBackground());
-			label.setForeground(table.getForeground());
+			renderLabel.setBackground(table.getBackground());
+			renderLabel.setForeground(table.getForeground());
 		}
 
 		if (hasFocus) {
@@ -175,19 +181,19 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 		}
 
 		if (value == null) {
-			label.setText("");
+			renderLabel.setText("");
 			renderButton.setText("");
 			renderButton.setIcon(null);
 		}
 
 		else if (value instanceof Icon) {
-			label.setText("");
+			renderLabel.setText("");
 			renderButton.setText("");
 			renderButton.setIcon((Icon) value);
 
 		} else {
 			if (showLabel) {
-				label.setText(value.toString());
+				renderLabel.setText(value.toString());
 			} else {
 				renderButton.setText(value.toString());
 			}
@@ -199,11 +205,11 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 		if (showLabel) {
 
 			if (isSelected) {
-				panel.setBackground(table.getSelectionBackground());
+				renderPanel.setBackground(table.getSelectionBackground());
 			} else {
-				panel.setBackground(table.getBackground());
+				renderPanel.setBackground(table.getBackground());
 			}
-			return panel;
+			return renderPanel;
 		}
 		return renderButton;
 	}

@@ -67,6 +67,7 @@ public class PluginsDialog extends JDialog {
 
 	public PluginsDialog(List<AbstractFloreantPlugin> plugins, Component parent, String posId) throws HeadlessException {
 		super(CommonPosUtil.getFocusedWindow());
+		this.parentComponent = parent;
 		setLayout(new BorderLayout());
 		setModal(true);
 		setTitle("TelveLix " + OroCommonMessages.getString("Plugins"));
@@ -479,7 +480,7 @@ public class PluginsDialog extends JDialog {
 	public void setVisible(boolean visible) {
 		// pack runs first so the dialog has its size before being centered.
 		pack();
-		this.setLocationRelativeTo((JFrame) parentComponent);
+		this.setLocationRelativeTo(parentComponent);
 		super.setVisible(visible);
 	}
 

@@ -5,24 +5,32 @@ import static com.pelbeno.common.SwingTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.swingx.JXTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.pelbeno.common.ui.CommonButtonColumn;
 import com.pelbeno.common.ui.CommonPosButton;
 import com.pelbeno.licensemanager.LicenseMode;
 import com.telvelix.config.AppConfig;
@@ -145,5 +153,24 @@ public class PluginsDialogTest {
 		assertTrue(details, details.contains("Bar Tabs") && details.contains(getString("PluginAboutDialog.4")));
 		click(button(window, getString("CANCEL_BUTTON_TEXT")));
 		waitFor(() -> !window.isShowing());
+	}
+
+	/** The button column with its values in labels keeps the editing cell while other rows paint. */
+	@Test
+	public void labelButtonColumnKeepsEditorWhileRowsPaint() throws Exception {
+		onEdt(() -> {
+			JTable table = new JTable(new DefaultTableModel(new Object[][] { { "a" }, { "b" } }, new Object[] { "" }));
+			table.setSize(200, 60);
+			new CommonButtonColumn(table, new AbstractAction() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+				}
+			}, 0).showColumnValueInLabel(true);
+			table.editCellAt(0, 0);
+			Component editor = table.getEditorComponent();
+			table.paint(new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB).getGraphics());
+			assertSame(table, editor.getParent());
+			return null;
+		});
 	}
 }

@@ -59,7 +59,7 @@ public class OroCommonLicenseOrderItemView extends JPanel {
             @Override
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
                 Component tableCellRendererComponent = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-                if(column == 4){
+                if(column == 0){
                     tableCellRendererComponent = cellRenderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
                 }
                 return tableCellRendererComponent;

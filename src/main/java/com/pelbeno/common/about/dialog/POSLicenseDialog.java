@@ -34,7 +34,7 @@ public class POSLicenseDialog extends JDialog {
     }
 
     public POSLicenseDialog(Window owner, Dialog.ModalityType modalityType) {
-        super(GuiUtil.getFocusedWindow(), modalityType);
+        super(owner, modalityType);
         initUI();
     }
 

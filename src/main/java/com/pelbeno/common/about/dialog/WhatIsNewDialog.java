@@ -228,11 +228,11 @@ public class WhatIsNewDialog extends JDialog {
 		if (productInfo.getChangeLogURL() == null)
 			return null;
 
-		InputStream is = productInfo.getChangeLogURL().openConnection()
-				.getInputStream();
-
-		// Parse the change log read from the URL
-		parser.parse(new InputSource(is));
+		try (InputStream is = productInfo.getChangeLogURL().openConnection()
+				.getInputStream()) {
+			// Parse the change log read from the URL
+			parser.parse(new InputSource(is));
+		}
 
 		return ch.getVersions();
 

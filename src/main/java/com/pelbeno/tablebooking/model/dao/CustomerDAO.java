@@ -62,6 +62,8 @@ public class CustomerDAO extends BaseCustomerDAO {
                 criteria.add(Restrictions.eq(Customer.PROP_EMAIL, email));
             } else if (StringUtils.isNotEmpty(contact)) {
                 criteria.add(Restrictions.eq(Customer.PROP_PHONE, contact));
+            } else {
+                return null;
             }
             if (criteria.list().isEmpty()) {
                 return null;
