@@ -65,7 +65,7 @@ public class BeanTableModelTest {
 		}
 	}
 
-	/** L14: columns come from bean properties, an editable cell writes the bean, dates show through DateUtil. */
+	/** Columns come from bean properties, an editable cell writes the bean, dates show through DateUtil. */
 	@Test
 	public void beanColumnsEditingAndDates() throws Exception {
 		Date added = new Date(1700000000000L);
@@ -92,7 +92,7 @@ public class BeanTableModelTest {
 		assertEquals(DateUtil.formatDateAsString(added), ((JLabel) cell).getText());
 	}
 
-	/** L14: text typed into a number or integer cell reaches the bean as the property's number type. */
+	/** Text typed into a number or integer cell reaches the bean as the property's number type. */
 	@Test
 	public void numberCellsWriteConvertedValues() throws Exception {
 		Item item = new Item("Tea", null);
@@ -121,7 +121,7 @@ public class BeanTableModelTest {
 		assertFalse(table.isEditing());
 	}
 
-	/** L14: paging moves by the page size and stops at both ends. */
+	/** Paging moves by the page size and stops at both ends. */
 	@Test
 	public void paging() {
 		OroCommonBeanTableModel<Item> model = new OroCommonBeanTableModel<>(Item.class, 50);

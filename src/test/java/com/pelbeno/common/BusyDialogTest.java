@@ -21,7 +21,7 @@ public class BusyDialogTest {
 		disposeAll();
 	}
 
-	/** L13: the worker form's Cancel button cancels and interrupts the running worker. */
+	/** The worker form's Cancel button cancels and interrupts the running worker. */
 	@Test
 	public void cancelCancelsTheWorker() throws Exception {
 		CountDownLatch started = new CountDownLatch(1);

@@ -30,7 +30,7 @@ public class LegacyActivationDialogTest {
 		return OroCommonMessages.getString("OroCommonLicenceActivationDialog." + n);
 	}
 
-	/** L11: the radios switch the online, licence-file and demo cards; online and demo requests show the refusal. */
+	/** The radios switch the online, licence-file and demo cards; online and demo requests show the refusal. */
 	@Test
 	public void cardsAndRequests() throws Exception {
 		TestPlugin plugin = plugin("grill", "Grill", "1.2");

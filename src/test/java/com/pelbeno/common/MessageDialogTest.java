@@ -19,14 +19,14 @@ public class MessageDialogTest {
 		disposeAll();
 	}
 
-	/** L16: a yes/no question with custom texts answers NO for the no text and YES for the yes text. */
+	/** A yes/no question with custom texts answers NO for the no text and YES for the yes text. */
 	@Test
 	public void yesNoQuestionWithCustomTexts() throws Exception {
 		assertEquals(JOptionPane.NO_OPTION, answer("Never"));
 		assertEquals(JOptionPane.YES_OPTION, answer("Sure"));
 	}
 
-	/** L16: an error with no text shows the generic message under the error title. */
+	/** An error with no text shows the generic message under the error title. */
 	@Test
 	public void blankErrorShowsTheGenericMessage() throws Exception {
 		later(() -> {

@@ -26,7 +26,7 @@ public class ProductLicenseInfoTest {
 		});
 	}
 
-	/** L12: expires-in text in days, hours and minutes; the seven-day warning. */
+	/** Expires-in text in days, hours and minutes; the seven-day warning. */
 	@Test
 	public void expiresInAndSevenDays() {
 		ProductLicenseInfo info = expiringIn(2 * DAY + 3 * HOUR + 30 * MINUTE + 20000);
@@ -38,7 +38,7 @@ public class ProductLicenseInfoTest {
 		assertFalse(expiringIn(8 * DAY).willExpireInSevenDays());
 	}
 
-	/** L12: a licence is expired once a whole minute has passed its expiry, and then also within seven days. */
+	/** A licence is expired once a whole minute has passed its expiry, and then also within seven days. */
 	@Test
 	public void expired() {
 		ProductLicenseInfo info = expiringIn(-2 * MINUTE);
@@ -49,7 +49,7 @@ public class ProductLicenseInfoTest {
 		assertFalse(expiringIn(-20000).isExpired());
 	}
 
-	/** L12: the about view of a licence built for a product shows the product rows and the no-licence notice only. */
+	/** The about view of a licence built for a product shows the product rows and the no-licence notice only. */
 	@Test
 	public void aboutViewOfABuiltLicence() {
 		String texts = SwingTestSupport.texts(new PluginAboutView(new OroLicense("Grill", "1.2"), SwingTestSupport.plugin("grill", "Grill", "1.2")));

@@ -20,7 +20,7 @@ public class QwertyKeyPadTest {
 		disposeAll();
 	}
 
-	/** L15: keys type into the focused field; caps, space, clear and clear all. */
+	/** Keys type into the focused field; caps, space, clear and clear all. */
 	@Test
 	public void keysTypeIntoTheFocusedField() throws Exception {
 		JTextField field = new JTextField(20);

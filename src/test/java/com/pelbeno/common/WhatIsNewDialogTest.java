@@ -24,7 +24,7 @@ public class WhatIsNewDialogTest {
 		disposeAll();
 	}
 
-	/** L10: the change log at the product's URL is listed version by version with its changes. */
+	/** The change log at the product's URL is listed version by version with its changes. */
 	@Test
 	public void listsVersionsAndChanges() throws Exception {
 		File log = File.createTempFile("changes", ".xml");

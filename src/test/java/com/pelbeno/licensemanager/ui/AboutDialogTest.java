@@ -55,7 +55,7 @@ public class AboutDialogTest {
 		};
 	}
 
-	/** L8: the about dialog lists the licence and its days left; Update hands the picked file to the plugin. */
+	/** The about dialog lists the licence and its days left; Update hands the picked file to the plugin. */
 	@Test
 	public void aboutDialogFieldsAndUpdate() throws Exception {
 		JFrame host = onEdt(() -> {

@@ -21,7 +21,7 @@ public class InvalidPluginDialogTest {
 		disposeAll();
 	}
 
-	/** L9: shows message, product, version and key; Install opens activation; Cancel records "do not show again". */
+	/** Shows message, product, version and key; Install opens activation; Cancel records "do not show again". */
 	@Test
 	public void installOpensActivationAndCancelRecordsDoNotShow() throws Exception {
 		AtomicReference<InvalidPluginDialog> dialog = new AtomicReference<>();

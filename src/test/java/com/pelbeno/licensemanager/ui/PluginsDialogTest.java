@@ -60,7 +60,7 @@ public class PluginsDialogTest {
 		});
 	}
 
-	/** L1: the start prompt lists the plugins and details; "do not show" holds at the next start. */
+	/** The start prompt lists the plugins and details; "do not show" holds at the next start. */
 	@Test
 	public void startPromptListsPluginsAndHonoursDoNotShow() throws Exception {
 		AtomicReference<Boolean> done = later(() -> {
@@ -105,7 +105,7 @@ public class PluginsDialogTest {
 		assertFalse(next.get(0).getLicense().isValid());
 	}
 
-	/** L1: without "do not show" the plugins keep no licence and the next start prompts again. */
+	/** Without "do not show" the plugins keep no licence and the next start prompts again. */
 	@Test
 	public void continueWithoutDoNotShowPromptsAgain() throws Exception {
 		later(() -> {
@@ -124,7 +124,7 @@ public class PluginsDialogTest {
 		click(button(window(w -> w != window && TITLE.equals(title(w))), getString("ContinueButtonText")));
 	}
 
-	/** L2: Activate in the list opens the activation dialog; table and details are refreshed after. */
+	/** Activate in the list opens the activation dialog; table and details are refreshed after. */
 	@Test
 	public void activateFromListOpensActivationAndRefreshes() throws Exception {
 		later(() -> {

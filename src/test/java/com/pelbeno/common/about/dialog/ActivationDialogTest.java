@@ -87,7 +87,7 @@ public class ActivationDialogTest {
 		return message();
 	}
 
-	/** L3: blank key, malformed key and a well-formed licence that does not verify. */
+	/** Blank key, malformed key and a well-formed licence that does not verify. */
 	@Test
 	public void offlineKeyEndsInItsOwnMessage() throws Exception {
 		Component offline = tab(open(), "Offline activation");
@@ -102,7 +102,7 @@ public class ActivationDialogTest {
 		assertEquals(getString("OroCommonLicenceActivationDialog.12"), pressed(offline, "Activate"));
 	}
 
-	/** L4: blank email and order number are prompted for; the licence server's refusal is shown. */
+	/** Blank email and order number are prompted for; the licence server's refusal is shown. */
 	@Test
 	public void onlineActivationShowsRefusal() throws Exception {
 		Component online = tab(open(), getString("OroLicenceActivationDialog.51"));
@@ -119,7 +119,7 @@ public class ActivationDialogTest {
 		assertEquals("No licence is issued for Grill 1.2, order A-17 of ann@example.com", message());
 	}
 
-	/** L5: blank fields prompted; unpaid answer shown; email and encrypted password kept and prefilled. */
+	/** Blank fields prompted; unpaid answer shown; email and encrypted password kept and prefilled. */
 	@Test
 	public void loginShowsUnpaidAndKeepsCredentials() throws Exception {
 		String login = getString("OroLicenceActivationDialog.44");
@@ -143,7 +143,7 @@ public class ActivationDialogTest {
 		assertEquals("s3cret", next.get(1).getText());
 	}
 
-	/** L5: with the order service paid, the order list and licence-type choice lead to the refused request. */
+	/** With the order service paid, the order list and licence-type choice lead to the refused request. */
 	@Test
 	public void paidLoginReachesOrdersTypeAndRefusedLicence() throws Exception {
 		ShopServerStub.setPaidOrderTypes("Yearly", "Lifetime");
@@ -167,7 +167,7 @@ public class ActivationDialogTest {
 		assertEquals("No licence is issued for Grill 1.2, order 1002 of ann@example.com", message());
 	}
 
-	/** L6: blank email is prompted for; the demo request shows the licence server's refusal. */
+	/** Blank email is prompted for; the demo request shows the licence server's refusal. */
 	@Test
 	public void demoRequestShowsRefusal() throws Exception {
 		Component demo = tab(open(), "Demo license");
@@ -177,7 +177,7 @@ public class ActivationDialogTest {
 		assertEquals("No demo licence is issued for Grill 1.2 to ann@example.com", pressed(demo, request));
 	}
 
-	/** L7: the terminal key is shown and Copy puts it on the clipboard. */
+	/** The terminal key is shown and Copy puts it on the clipboard. */
 	@Test
 	public void terminalKeyShownAndCopied() throws Exception {
 		Window window = open();
