@@ -16,25 +16,22 @@ public class OroCommonAESencrp {
 
 	public static String encrypt(String text) throws Exception {
 		Key key = generateKey();
-		Cipher chiper = Cipher.getInstance(ALGORITHM);
-		chiper.init(Cipher.ENCRYPT_MODE, key);
-		byte[] encryptedBytes = chiper.doFinal(text.getBytes());
-		String encryptedText = new Base64().encodeToString(encryptedBytes);
-		return encryptedText;
+		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		cipher.init(Cipher.ENCRYPT_MODE, key);
+		byte[] encryptedBytes = cipher.doFinal(text.getBytes());
+		return new Base64().encodeToString(encryptedBytes);
 	}
 
 	public static String decrypt(String encryptedText) throws Exception {
 		Key key = generateKey();
-		Cipher chiper = Cipher.getInstance(ALGORITHM);
-		chiper.init(Cipher.DECRYPT_MODE, key);
-		byte[] decryptedBytes = chiper.doFinal(new Base64().decode(encryptedText));
-		String decryptedText = new String(decryptedBytes);
-		return decryptedText;
+		Cipher cipher = Cipher.getInstance(ALGORITHM);
+		cipher.init(Cipher.DECRYPT_MODE, key);
+		byte[] decryptedBytes = cipher.doFinal(new Base64().decode(encryptedText));
+		return new String(decryptedBytes);
 	}
 
 	private static Key generateKey() throws Exception {
-		Key key = new SecretKeySpec(keyBytes, ALGORITHM);
-		return key;
+		return new SecretKeySpec(keyBytes, ALGORITHM);
 	} 
 
 }

@@ -120,10 +120,10 @@ public class OroCommonBeanTableModel<M> extends AbstractTableModel {
 		addColumn(columnName, propertyName, editMode, SwingConstants.LEADING, null);
 	}
 
-	public void addColumn(String columnName, String columnId, EditMode editMode, int horizontalAlignment,
+	public void addColumn(String columnName, String propertyName, EditMode editMode, int horizontalAlignment,
 			DataType dataType) {
 		try {
-			PropertyDescriptor descriptor = new PropertyDescriptor(columnId, beanClass);
+			PropertyDescriptor descriptor = new PropertyDescriptor(propertyName, beanClass);
 
 			columns.add(new BeanColumn(columnName, editMode, descriptor, horizontalAlignment, dataType));
 		} catch (Exception ex) {
@@ -131,12 +131,12 @@ public class OroCommonBeanTableModel<M> extends AbstractTableModel {
 		}
 	}
 
-	public void addColumn(String columnName, String columnId) {
-		addColumn(columnName, columnId, EditMode.NON_EDITABLE);
+	public void addColumn(String columnName, String propertyName) {
+		addColumn(columnName, propertyName, EditMode.NON_EDITABLE);
 	}
 
-	public void addColumn(String columnName, String columnId, int horizontalAlignment, DataType dataType) {
-		addColumn(columnName, columnId, EditMode.NON_EDITABLE, horizontalAlignment, dataType);
+	public void addColumn(String columnName, String propertyName, int horizontalAlignment, DataType dataType) {
+		addColumn(columnName, propertyName, EditMode.NON_EDITABLE, horizontalAlignment, dataType);
 	}
 
 	public void addRow(int currentIndex, M row) {

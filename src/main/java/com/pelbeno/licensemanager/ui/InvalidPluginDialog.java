@@ -42,8 +42,8 @@ public class InvalidPluginDialog extends JDialog {
 
 	public static void show(final LicenseSelectionListener listener, Component parent, String message, String title, final String productName,
 			final String version, String terminalKey) {
-		InvalidPluginDialog aboutDialog = new InvalidPluginDialog(listener, parent, message, title, productName, version, terminalKey);
-		aboutDialog.setVisible(true);
+		InvalidPluginDialog dialog = new InvalidPluginDialog(listener, parent, message, title, productName, version, terminalKey);
+		dialog.setVisible(true);
 	}
 
 	public InvalidPluginDialog(final LicenseSelectionListener listener, final Component parent, String message, String title,
@@ -81,8 +81,8 @@ public class InvalidPluginDialog extends JDialog {
 		JLabel copyLabel = new JLabel("Copyright \u00a9 Example Vendor");
 		contentPanel.add(copyLabel, "wrap");
 
-		JLabel version_ = new JLabel("Version " + version);
-		contentPanel.add(version_, "wrap");
+		JLabel versionLabel = new JLabel("Version " + version);
+		contentPanel.add(versionLabel, "wrap");
 
 		// Read-only but still selectable, so the key can be copied; the white background keeps it
 		// from looking disabled.

@@ -76,13 +76,11 @@ public class PluginAboutDialog extends JDialog {
 	}
 
 	private void buildUi() {
-		JFrame ancestor = (JFrame) parent;
-
 		setLayout(new BorderLayout());
 		setModal(true);
 		setTitle("About");
 
-		Image icon = ancestor.getIconImage();
+		Image icon = ((JFrame) parent).getIconImage();
 		setIconImage(icon);
 
 		JPanel panel = new JPanel(new BorderLayout());
@@ -196,15 +194,15 @@ public class PluginAboutDialog extends JDialog {
 			listener.licenseFileSelected(pluginFile);
 			license = listener.getLicense();
 			PluginMessageDialog.show(parent, listener, null, "Plugin Install", false);
-		} catch (Exception e1) {
-			PluginMessageDialog.show(parent, listener, e1.getMessage(), "Plugin Install", true);
+		} catch (Exception e) {
+			PluginMessageDialog.show(parent, listener, e.getMessage(), "Plugin Install", true);
 		}
 	}
 
 	@Override
 	public void setVisible(boolean b) {
 		// Re-centres on the parent on every show, since the size was fixed in buildUi.
-		this.setLocationRelativeTo((JFrame) parent);
+		this.setLocationRelativeTo(parent);
 		super.setVisible(b);
 	}
 

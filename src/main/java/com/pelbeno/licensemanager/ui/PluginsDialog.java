@@ -65,7 +65,7 @@ public class PluginsDialog extends JDialog {
 	private Image iconImage;
 	private JCheckBox doNotShowCheckBox;
 
-	public PluginsDialog(List<AbstractFloreantPlugin> plugins, Component parent, String posId) throws HeadlessException {
+	public PluginsDialog(List<AbstractFloreantPlugin> plugins, Component parent, String terminalKey) throws HeadlessException {
 		super(CommonPosUtil.getFocusedWindow());
 		this.parentComponent = parent;
 		setLayout(new BorderLayout());
@@ -92,7 +92,7 @@ public class PluginsDialog extends JDialog {
 
 		copyRightPanel.add(new JLabel("Copyright \u00a9 Example Corp"), "wrap");
 		JTextField keyFld = new JTextField();
-		keyFld.setText(posId);
+		keyFld.setText(terminalKey);
 		keyFld.setEditable(false);
 		keyFld.setBackground(Color.WHITE);
 
@@ -125,40 +125,38 @@ public class PluginsDialog extends JDialog {
 		pluginTable.setRowHeight(CommonPosUtil.getSize(40));
 		pluginTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
-			public void valueChanged(ListSelectionEvent arg0) {
+			public void valueChanged(ListSelectionEvent e) {
 				// Skips the intermediate events of a drag or click so the details panel is rebuilt
 				// once per selection.
-				if (arg0.getValueIsAdjusting()) {
+				if (e.getValueIsAdjusting()) {
 					return;
 				}
 
 				int index = pluginTable.getSelectedRow();
-				AbstractFloreantPlugin plugin = (AbstractFloreantPlugin) tableModel.getRowData(index);
+				AbstractFloreantPlugin plugin = tableModel.getRowData(index);
 				showPluginDetails(plugin);
 			}
 		});
 
-		AbstractAction selectPluginAction = new AbstractAction() {
+		AbstractAction activatePluginAction = new AbstractAction() {
 			int selectedRow = -1;
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// The action command carries the clicked row index as text.
-				String action = e.getActionCommand();
-				selectedRow = Integer.parseInt(action);
+				selectedRow = Integer.parseInt(e.getActionCommand());
 
 				if (selectedRow == -1) {
 					return;
 				}
-				AbstractFloreantPlugin plugin = (AbstractFloreantPlugin) tableModel
-						.getRowData(selectedRow);
+				AbstractFloreantPlugin plugin = tableModel.getRowData(selectedRow);
 				if (plugin == null) {
 					return;
 				}
 				doActivateWithLicense(plugin);
 			}
 		};
-		CommonButtonColumn installButtonColumn = new CommonButtonColumn(pluginTable, selectPluginAction, 2) {
+		CommonButtonColumn installButtonColumn = new CommonButtonColumn(pluginTable, activatePluginAction, 2) {
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 					int row, int column) {
@@ -167,21 +165,21 @@ public class PluginsDialog extends JDialog {
 
 				// A plugin with a valid license gets a plain label in place of the button, so its
 				// row cannot start activation again.
-				AbstractFloreantPlugin plugin = (AbstractFloreantPlugin) tableModel.getRowData(row);
+				AbstractFloreantPlugin plugin = tableModel.getRowData(row);
 				if (plugin.getLicense() != null && plugin.getLicense().isValid()) {
-					JLabel comp2 = new JLabel(OroCommonMessages.getString("Activated"));
-					comp2.setOpaque(true);
+					JLabel activatedLabel = new JLabel(OroCommonMessages.getString("Activated"));
+					activatedLabel.setOpaque(true);
 					if (isSelected) {
-						comp2.setBackground(table.getSelectionBackground());
-						comp2.setForeground(table.getSelectionForeground());
+						activatedLabel.setBackground(table.getSelectionBackground());
+						activatedLabel.setForeground(table.getSelectionForeground());
 					}
 					else {
-						comp2.setBackground(table.getBackground());
-						comp2.setForeground(table.getForeground());
+						activatedLabel.setBackground(table.getBackground());
+						activatedLabel.setForeground(table.getForeground());
 					}
-					comp2.setHorizontalAlignment(SwingConstants.CENTER);
+					activatedLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
-					return comp2;
+					return activatedLabel;
 				}
 
 				comp.setText(OroCommonMessages.getString("Activate"));
@@ -196,7 +194,7 @@ public class PluginsDialog extends JDialog {
 					int column) {
 				// The editor mirrors the renderer so clicking an activated row opens no button
 				// editor.
-				AbstractFloreantPlugin plugin = (AbstractFloreantPlugin) tableModel.getRowData(row);
+				AbstractFloreantPlugin plugin = tableModel.getRowData(row);
 				if (plugin.getLicense() != null && plugin.getLicense().isValid()) {
 					JLabel comp = new JLabel(OroCommonMessages.getString("Activated"));
 					comp.setOpaque(true);
@@ -220,13 +218,13 @@ public class PluginsDialog extends JDialog {
 		};
 
 		MatteBorder unselectedBorder = BorderFactory.createMatteBorder(2, 2, 2, 2, pluginTable.getBackground());
-		MatteBorder selectedBorder = BorderFactory.createMatteBorder(2, 2, 2, 2, pluginTable.getBackground());
+		MatteBorder focusBorder = BorderFactory.createMatteBorder(2, 2, 2, 2, pluginTable.getBackground());
 
-		CompoundBorder b1 = new CompoundBorder(unselectedBorder, continueButton.getBorder());
-		CompoundBorder b2 = new CompoundBorder(selectedBorder, continueButton.getBorder());
+		CompoundBorder unselectedButtonBorder = new CompoundBorder(unselectedBorder, continueButton.getBorder());
+		CompoundBorder focusButtonBorder = new CompoundBorder(focusBorder, continueButton.getBorder());
 
-		installButtonColumn.setUnselectedBorder(b1);
-		installButtonColumn.setFocusBorder(b2);
+		installButtonColumn.setUnselectedBorder(unselectedButtonBorder);
+		installButtonColumn.setFocusBorder(focusButtonBorder);
 
 		// Whole-row selection with a single row at a time keeps getSelectedRow aligned with the
 		// plugin shown in the details panel.
@@ -280,23 +278,23 @@ public class PluginsDialog extends JDialog {
 			return;
 		}
 
-		JPanel detailPlanel = new JPanel(new MigLayout("inset 0 10 0 0,fillx", "[]", "[]"));
+		JPanel pluginDetailPanel = new JPanel(new MigLayout("inset 0 10 0 0,fillx", "[]", "[]"));
 
 		JLabel headerLabel = new JLabel(OroCommonMessages.getString("PluginInfo"));
 		Font headerFont = new Font(headerLabel.getFont().getName(), Font.BOLD, 24);
 		Font componentFont = new Font(headerLabel.getFont().getName(), Font.PLAIN, 16);
 		headerLabel.setFont(headerFont);
 
-		detailPlanel.add(headerLabel, "wrap");
-		detailPlanel.add(new JSeparator(), "growx,span,wrap");
+		pluginDetailPanel.add(headerLabel, "wrap");
+		pluginDetailPanel.add(new JSeparator(), "growx,span,wrap");
 
 		JLabel productName = new JLabel(plugin.getProductName());
 		productName.setFont(componentFont);
-		detailPlanel.add(productName, "wrap");
+		pluginDetailPanel.add(productName, "wrap");
 		if (StringUtils.isNotBlank(plugin.getProductVersion())) {
 			JLabel pluginVersion = new JLabel(OroCommonMessages.getString("VersionText") + plugin.getProductVersion());
 			pluginVersion.setFont(componentFont);
-			detailPlanel.add(pluginVersion, "gapbottom 20!,wrap");
+			pluginDetailPanel.add(pluginVersion, "gapbottom 20!,wrap");
 		}
 
 		OroLicense pluginLicense = plugin.getLicense();
@@ -310,48 +308,48 @@ public class PluginsDialog extends JDialog {
 
 			// An uninitialized license shows only the notice, without issuer, holder or dates.
 			if (pluginLicense.getLicenseMode() == LicenseMode.UNINILIZED) {
-				JLabel notValidLabl = new JLabel(OroCommonMessages.getString("PluginAboutDialog.4"));
-				Font orgFont = notValidLabl.getFont();
-				notValidLabl.setFont(orgFont.deriveFont(Font.BOLD, 32));
-				detailPlanel.add(notValidLabl, "span, wrap, gaptop 30px");
+				JLabel notValidLabel = new JLabel(OroCommonMessages.getString("PluginAboutDialog.4"));
+				Font orgFont = notValidLabel.getFont();
+				notValidLabel.setFont(orgFont.deriveFont(Font.BOLD, 32));
+				pluginDetailPanel.add(notValidLabel, "span, wrap, gaptop 30px");
 			}
 			else {
 
 				if (StringUtils.isNotBlank(pluginLicense.getIssuer())) {
 					JLabel headerIssuedBy = new JLabel(OroCommonMessages.getString("PluginAboutDialog.5"));
 					JLabel labelIssuedBy = new JLabel(pluginLicense.getIssuer());
-					detailPlanel.add(headerIssuedBy);
-					detailPlanel.add(labelIssuedBy, "wrap");
+					pluginDetailPanel.add(headerIssuedBy);
+					pluginDetailPanel.add(labelIssuedBy, "wrap");
 				}
 
 				if (StringUtils.isNotBlank(pluginLicense.getHolderName())) {
 					JLabel headerLicensedTo = new JLabel(OroCommonMessages.getString("PluginAboutDialog.6"));
 					JLabel labelLicensedTo = new JLabel(pluginLicense.getHolderName());
-					detailPlanel.add(headerLicensedTo);
-					detailPlanel.add(labelLicensedTo, "wrap");
+					pluginDetailPanel.add(headerLicensedTo);
+					pluginDetailPanel.add(labelLicensedTo, "wrap");
 				}
 				if (StringUtils.isNotBlank(pluginLicense.getHolderEmail())) {
 					JLabel headerEmail = new JLabel(OroCommonMessages.getString("PluginAboutDialog.7"));
 					JLabel labelEmail = new JLabel(pluginLicense.getHolderEmail());
 					labelEmail.setForeground(Color.blue);
-					detailPlanel.add(headerEmail);
-					detailPlanel.add(labelEmail, "wrap");
+					pluginDetailPanel.add(headerEmail);
+					pluginDetailPanel.add(labelEmail, "wrap");
 				}
 				String orderNumber = getOrderNo(pluginLicense);
 				if (StringUtils.isNotBlank(orderNumber)) {
 					JLabel headerOrderNo = new JLabel("Order No");
 					JLabel labelOrderNo = new JLabel(orderNumber);
 					labelOrderNo.setForeground(Color.blue);
-					detailPlanel.add(headerOrderNo);
-					detailPlanel.add(labelOrderNo, "wrap");
+					pluginDetailPanel.add(headerOrderNo);
+					pluginDetailPanel.add(labelOrderNo, "wrap");
 				}
 
 				JLabel headerIssued = new JLabel(OroCommonMessages.getString("PluginAboutDialog.8"));
 				if (pluginLicense.getIssueDate() != null) {
 
 					JLabel labelIssued = new JLabel(new SimpleDateFormat("dd MMM yyyy hh:mm a").format(pluginLicense.getIssueDate()));
-					detailPlanel.add(headerIssued);
-					detailPlanel.add(labelIssued, "wrap");
+					pluginDetailPanel.add(headerIssued);
+					pluginDetailPanel.add(labelIssued, "wrap");
 				}
 
 				if (pluginLicense.getExpiryDate() != null) {
@@ -369,8 +367,8 @@ public class PluginsDialog extends JDialog {
 							+ (Math.abs(diffDays) > 1 ? OroCommonMessages.getString("PluginAboutDialog.10") + ")"
 									: OroCommonMessages.getString("PluginAboutDialog.11") + ")"));
 
-					detailPlanel.add(headerExpiry);
-					detailPlanel.add(labelExpiry, "wrap");
+					pluginDetailPanel.add(headerExpiry);
+					pluginDetailPanel.add(labelExpiry, "wrap");
 
 					ProductLicenseInfo licenseInfo = new ProductLicenseInfo(pluginLicense);
 
@@ -380,7 +378,7 @@ public class PluginsDialog extends JDialog {
 						errorLabel.setFont(headerFont);
 						errorLabel.setForeground(Color.RED);
 
-						detailPlanel.add(errorLabel, "skip 1");
+						pluginDetailPanel.add(errorLabel, "skip 1");
 					}
 
 				}
@@ -391,12 +389,12 @@ public class PluginsDialog extends JDialog {
 		if (pluginLicense != null && pluginLicense.isValid()) {
 			JButton activateBtn = new JButton(OroCommonMessages.getString("PluginAboutDialog.13"));
 			activateBtn.addActionListener(ae -> activateFromDetails(plugin));
-			detailPlanel.add(activateBtn, "skip 1");
+			pluginDetailPanel.add(activateBtn, "skip 1");
 		}
 
 		// revalidate and repaint are needed because components were swapped after the panel was
 		// shown.
-		detailsPanel.add(detailPlanel);
+		detailsPanel.add(pluginDetailPanel);
 		detailsPanel.revalidate();
 		detailsPanel.repaint();
 	}
@@ -432,8 +430,7 @@ public class PluginsDialog extends JDialog {
 	}
 
 	protected void doActivateWithLicense(AbstractFloreantPlugin plugin) {
-		String productId = plugin.getId();
-		activatePlugin(plugin, parentComponent, productId, plugin.getProductName(), plugin.getProductVersion());
+		activatePlugin(plugin, parentComponent, plugin.getId(), plugin.getProductName(), plugin.getProductVersion());
 	}
 
 	/**
@@ -512,9 +509,8 @@ public class PluginsDialog extends JDialog {
 		}
 		dialog.setVisible(true);
 
-		String propertyName = "license.do_not_prompt";
 		boolean doNotPromptAgain = dialog.isDoNotPromptAgain();
-		addProperty(propertyName, doNotPromptAgain);
+		addProperty("license.do_not_prompt", doNotPromptAgain);
 
 		// When prompting is turned off, every plugin with no license at all gets an embedded one;
 		// plugins holding an invalid license keep it.
@@ -572,23 +568,21 @@ public class PluginsDialog extends JDialog {
 	/**
 	 * Returns false, whatever the default, when the application configuration cannot be found.
 	 */
-	public static boolean getProperty(String key, boolean defaulValue) {
+	public static boolean getProperty(String key, boolean defaultValue) {
 		PropertiesConfiguration config = getAppConfig();
 		if (config == null) {
 			return false;
 		}
 
-		boolean bool = config.getBoolean(key, defaulValue);
-		return bool;
+		return config.getBoolean(key, defaultValue);
 	}
 
 	// Looks up the application configuration by reflection; null when it is not available.
 	public static PropertiesConfiguration getAppConfig() {
 		try {
 			Class<?> clazz = Class.forName("com.telvelix.config.AppConfig");
-			Method instanceMeth = clazz.getMethod("getConfig");
-			PropertiesConfiguration config = (PropertiesConfiguration) instanceMeth.invoke(null);
-			return config;
+			Method getConfigMethod = clazz.getMethod("getConfig");
+			return (PropertiesConfiguration) getConfigMethod.invoke(null);
 		}
 		catch (Exception e) {
 			return null;
@@ -615,22 +609,22 @@ public class PluginsDialog extends JDialog {
 
 		@Override
 		public Object getValueAt(int rowIndex, int columnIndex) {
-			AbstractFloreantPlugin model = rows.get(rowIndex);
+			AbstractFloreantPlugin plugin = rows.get(rowIndex);
 			switch (columnIndex) {
 				case 0:
 					// The first column prefers the license display name over the product name,
 					// matching the details panel.
-					if (model.getLicense() != null && StringUtils.isNotBlank(model.getLicense().getDisplayName())) {
-						return model.getLicense().getDisplayName();
+					if (plugin.getLicense() != null && StringUtils.isNotBlank(plugin.getLicense().getDisplayName())) {
+						return plugin.getLicense().getDisplayName();
 					}
 					else {
-						return model.getProductName();
+						return plugin.getProductName();
 					}
 
 				case 1:
-					return model.getProductVersion();
+					return plugin.getProductVersion();
 				case 2:
-					if (model.getLicense() != null && model.getLicense().isValid()) {
+					if (plugin.getLicense() != null && plugin.getLicense().isValid()) {
 						return OroCommonMessages.getString("Activated");
 					}
 					return OroCommonMessages.getString("Activate");
