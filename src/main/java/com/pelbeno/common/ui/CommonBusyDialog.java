@@ -97,9 +97,9 @@ public class CommonBusyDialog extends CommonPOSDialog {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(15, 15, 15, 15));
 		panel.add(progressBar);
-		JPanel p = new JPanel();
-		p.add(cancelButton);
-		panel.add(p, BorderLayout.SOUTH);
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.add(cancelButton);
+		panel.add(buttonPanel, BorderLayout.SOUTH);
 
 		this.add(panel, BorderLayout.CENTER);
 

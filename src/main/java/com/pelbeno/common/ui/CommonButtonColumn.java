@@ -83,9 +83,9 @@ public class CommonButtonColumn extends AbstractCellEditor implements ActionList
 	 * Only true has an effect: renderer and editor then each return their own panel, with their
 	 * button on the left and the value text in their label filling the rest.
 	 */
-	public void showColumnValueInLabel(boolean set) {
-		if (set) {
-			showLabel = set;
+	public void showColumnValueInLabel(boolean show) {
+		if (show) {
+			showLabel = show;
 			panel.add(editButton, BorderLayout.WEST);
 			panel.add(label);
 			renderPanel.add(renderButton, BorderLayout.WEST);

@@ -34,8 +34,8 @@ public class CommonPosUtil {
 		return FocusManager.getCurrentManager().getFocusedWindow();
 	}
 
-	public static int getSize(int a) {
-		return a * getScaleFactor();
+	public static int getSize(int size) {
+		return size * getScaleFactor();
 	}
 
 	public static void error(Class clazz, Exception t) {

@@ -212,18 +212,14 @@ public class CommonQwertyKeyPad extends JXCollapsiblePane implements ActionListe
 		
 		if(button.isSelected()) {
 			for (CommonPosButton keyButton : keyButtons) {
-				String keyText = keyButton.getText();
-				keyText = keyText.toUpperCase();
 				// Upper-casing changes the text of non-letter keys only where the JDK defines a
 				// case mapping, so symbols and separators normally stay as they are.
-				keyButton.setText(keyText);
+				keyButton.setText(keyButton.getText().toUpperCase());
 			}
 		}
 		else {
 			for (CommonPosButton keyButton : keyButtons) {
-				String keyText = keyButton.getText();
-				keyText = keyText.toLowerCase();
-				keyButton.setText(keyText);
+				keyButton.setText(keyButton.getText().toLowerCase());
 			}
 		}
 

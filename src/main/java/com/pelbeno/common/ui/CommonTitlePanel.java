@@ -48,20 +48,20 @@ public class CommonTitlePanel extends JPanel {
 	protected void paintComponent(Graphics graphics) {
 
 		super.paintComponent(graphics);
-		Graphics2D gradient = (Graphics2D) graphics;
+		Graphics2D graphics2D = (Graphics2D) graphics;
 
 		int x1 = 0;
 		int y1 = 0;
-		float x2 = getWidth();
-		float y2 = getHeight();
+		int x2 = getWidth();
+		int y2 = getHeight();
 
 		Color color = Color.WHITE;
 		Color dark = getBackground();
 
 		GradientPaint gp = new GradientPaint(x1, y1, color, x2, y2, dark);
 
-		gradient.setPaint(gp);
-		gradient.fillRect(x1, y1, (int) x2, (int) y2);
+		graphics2D.setPaint(gp);
+		graphics2D.fillRect(x1, y1, x2, y2);
 	}
 
 	private Font createTitleFont() {

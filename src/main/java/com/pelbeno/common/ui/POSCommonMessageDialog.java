@@ -21,7 +21,7 @@ import org.apache.commons.lang.StringUtils;
 public class POSCommonMessageDialog {
 	
 	public static void showMessage(String message) {
-		showDialog(GuiUtil.getFocusedWindow(), message, JOptionPane.INFORMATION_MESSAGE, -1);
+		showDialog(GuiUtil.getFocusedWindow(), message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION);
 	}
 	
 	private static void showDialog (Component parent, String message, int messageType, int optionType){
@@ -40,7 +40,6 @@ public class POSCommonMessageDialog {
 		if (StringUtils.isNotBlank(message) && message.startsWith("Unable to acquire JDBC Connection")) { //$NON-NLS-1$
 			message = OroCommonMessages.getString("POSCommonMessageDialog.1"); //$NON-NLS-1$
 		}
-		Object[] options = null;
 		List<String> optionList = new ArrayList<String>(3);
 		if (option != null) {
 			optionList.add(option);
@@ -48,7 +47,7 @@ public class POSCommonMessageDialog {
 		// The localized close button is always added last, so with an extra option there are two
 		// buttons and the extra one is first.
 		optionList.add(OroCommonMessages.getString("POSCommonMessageDialog.2")); //$NON-NLS-1$
-		options = optionList.toArray(new String[0]);
+		Object[] options = optionList.toArray(new String[0]);
 
 		JOptionPane pane = new JOptionPane(message, messageType, optionType, null, options);
 		
@@ -79,8 +78,6 @@ public class POSCommonMessageDialog {
 	}
 
 	public static int showYesNoQuestionDialog(Component parent, String message, String title, String yesButtonText, String noButtonText) {
-		Object[] options = null;
-		
 		JOptionPane pane = null;
 		if(yesButtonText != null && noButtonText != null) {
 			pane = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION, null, new String[] {yesButtonText, noButtonText});
@@ -143,8 +140,6 @@ public class POSCommonMessageDialog {
 	}
 
 	public static void showError(Component parentComponent, String message, Throwable thrown) {
-		// 0 is JOptionPane.ERROR_MESSAGE, which selects the error title, and -1 is the default
-		// option type.
-		showOptionDialog(parentComponent, message, 0, -1, null, thrown);
+		showOptionDialog(parentComponent, message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, null, thrown);
 	}
 }

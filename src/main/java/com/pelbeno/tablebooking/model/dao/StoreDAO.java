@@ -71,13 +71,13 @@ public class StoreDAO extends BaseStoreDAO {
         }
     }
 
-    public Store findByID(String id) {
+    public Store findByID(String storeId) {
         Session session = null;
         try {
             session = createNewSession();
             Criteria criteria = session.createCriteria(Store.class);
-            if (StringUtils.isNotEmpty(id)) {
-                criteria.add(Restrictions.eq(Store.PROP_STORE_ID, id));
+            if (StringUtils.isNotEmpty(storeId)) {
+                criteria.add(Restrictions.eq(Store.PROP_STORE_ID, storeId));
                 if (criteria.list().isEmpty()) {
                     return null;
                 } else {
