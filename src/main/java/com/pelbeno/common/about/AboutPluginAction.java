@@ -28,15 +28,15 @@ public class AboutPluginAction extends AbstractAction {
 	private boolean licenseUpdateMode = false;
 	private String caption;
 
-	public AboutPluginAction(LicenseSelectionListener licenseSelection, OroLicense license, Component parent, ProductInfo info) {
-		this(licenseSelection, license, parent, info, "");
+	public AboutPluginAction(LicenseSelectionListener listener, OroLicense license, Component parent, ProductInfo info) {
+		this(listener, license, parent, info, "");
 	}
 
-	public AboutPluginAction(LicenseSelectionListener licenseSelection, OroLicense license, Component parent, ProductInfo info, String caption) {
+	public AboutPluginAction(LicenseSelectionListener listener, OroLicense license, Component parent, ProductInfo info, String caption) {
 		super(OroCommonMessages.getString("ABOUT")); //$NON-NLS-1$
 		this.license = license;
 		this.parent = parent;
-		this.listener = licenseSelection;
+		this.listener = listener;
 		this.info = info;
 		this.caption = caption;
 	}

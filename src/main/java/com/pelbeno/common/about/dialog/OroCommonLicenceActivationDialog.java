@@ -46,7 +46,6 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -163,15 +162,15 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		setSize(PosUIManager.getSize(750, 690));
 	}
 
-	public OroCommonLicenceActivationDialog(Image frame, LicenseSelectionListener listener, String title, String productName, String productVersion) {
-		this(frame, listener, title, productName, productVersion, "");
+	public OroCommonLicenceActivationDialog(Image iconImage, LicenseSelectionListener listener, String title, String productName, String productVersion) {
+		this(iconImage, listener, title, productName, productVersion, "");
 	}
 
-	public OroCommonLicenceActivationDialog(Image frame, LicenseSelectionListener listener, String title, String productName, String productVersion, String email) {
-		this(frame, listener, title, productName, productVersion, email, null);
+	public OroCommonLicenceActivationDialog(Image iconImage, LicenseSelectionListener listener, String title, String productName, String productVersion, String email) {
+		this(iconImage, listener, title, productName, productVersion, email, null);
 	}
 
-	public OroCommonLicenceActivationDialog(Image frame, LicenseSelectionListener listener, String title, String productName, String productVersion, String email, ProductInfo productInfo) {
+	public OroCommonLicenceActivationDialog(Image iconImage, LicenseSelectionListener listener, String title, String productName, String productVersion, String email, ProductInfo productInfo) {
 		super();
 		
 		setModal(true);
@@ -183,7 +182,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		this.productVersion = productVersion;
 		this.listener = listener;
 		
-		setIconImage(frame);
+		setIconImage(iconImage);
 		
 		buildLayout();
 
@@ -200,13 +199,13 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 	}
 
 	private void buildLayout() {
-		String lblProductName = productName;
+		String titleProductName = productName;
 		OroLicense license = null;
 		try {
 			license = listener == null ? null : listener.getLicense();
 			if (license != null) {
 				if (StringUtils.isNotBlank(license.getDisplayName())) {
-					lblProductName = license.getDisplayName();
+					titleProductName = license.getDisplayName();
 				}
 			}
 		} catch (Exception e) {
@@ -252,14 +251,14 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		mainPanel.add(purchasePanel, BorderLayout.SOUTH);
 
 		JPanel bottomPanel = new JPanel(new MigLayout("center"));
-		CommonPosButton posButton = new CommonPosButton("Close");
-		posButton.addActionListener(e -> {
+		CommonPosButton closeButton = new CommonPosButton("Close");
+		closeButton.addActionListener(e -> {
 			cancelDialog();
 		});
 
-		bottomPanel.add(posButton, "center");
+		bottomPanel.add(closeButton, "center");
 
-		add(new TitledView(String.format(OroCommonMessages.getString("OroCommonLicenceActivationDialog.1"), lblProductName)), BorderLayout.NORTH);
+		add(new TitledView(String.format(OroCommonMessages.getString("OroCommonLicenceActivationDialog.1"), titleProductName)), BorderLayout.NORTH);
 		add(mainPanel);
 		add(bottomPanel, BorderLayout.SOUTH);
 
@@ -268,8 +267,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 				return;
 			}
 			emailField.setText(listener.getLicense().getHolderEmail());
-			String extractOrderId = extractOrderId(listener.getLicense());
-			orderNoField.setText(extractOrderId);
+			orderNoField.setText(extractOrderId(listener.getLicense()));
 		} catch (Exception e) {
 		}
 	}
@@ -365,17 +363,17 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		try {
 			PropertiesConfiguration props = loadConfiguration();
 			String email = props.getString(productId + "_email");
-			String encpassword = null;
+			String encryptedPassword = null;
 			if (StringUtils.isBlank(email)) {
 				email = props.getString("email");
-				encpassword = props.getString("password");
+				encryptedPassword = props.getString("password");
 			} else {
-				encpassword = props.getString(productId + "_password");
+				encryptedPassword = props.getString(productId + "_password");
 			}
 
 			loginEmailField.setText(email);
 
-			String password = encpassword == null ? "" : OroCommonAESencrp.decrypt(encpassword);
+			String password = encryptedPassword == null ? "" : OroCommonAESencrp.decrypt(encryptedPassword);
 			passwordField.setText(password);
 		} catch (Exception e) {
 			OroLog.error(getClass(), e);
@@ -527,9 +525,8 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 			}
 		}
 
-		Collection<ClientOrderItem> collection = orderItemMap.values();
 		List<ClientOrderItem> orderItems = new ArrayList<>();
-		for (ClientOrderItem clientOrderItem : collection) {
+		for (ClientOrderItem clientOrderItem : orderItemMap.values()) {
 			if (groupByType && clientOrderItem.getActiveTerminals() >= clientOrderItem.getNumberOfTerminals()) {
 				continue;
 			}
@@ -561,10 +558,10 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		String query = URLEncodedUtils.format(nvps, "utf-8");
 		String url = getShopConsoleUrl() + "/service/billing/orders?"+query;
 
-		HttpGet httpPost = new HttpGet(url);
-		httpPost.setHeader("secretKey", "YOUR_SECRET_KEY");
+		HttpGet httpGet = new HttpGet(url);
+		httpGet.setHeader("secretKey", "YOUR_SECRET_KEY");
 		HttpClient client = HttpClients.createDefault();
-		HttpResponse response = client.execute(httpPost);
+		HttpResponse response = client.execute(httpGet);
 		if (response == null) {
 			throw new Exception(OroCommonMessages.getString("OroCommonLicenceActivationDialog.14"));
 		}
@@ -619,22 +616,22 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		return orders;
 	}
 
-	private String readString(JsonObject o, String key) {
-		return !o.containsKey(key) ? null : o.getString(key);
+	private String readString(JsonObject json, String key) {
+		return !json.containsKey(key) ? null : json.getString(key);
 	}
 
-	private Integer readInteger(JsonObject o, String key) {
+	private Integer readInteger(JsonObject json, String key) {
 		try {
-			return !o.containsKey(key) ? null : o.getInt(key);
+			return !json.containsKey(key) ? null : json.getInt(key);
 		} catch (Exception e) {
 			OroLog.error(getClass(), e);
 		}
 		return 0;
 	}
 
-	private Double readDouble(JsonObject o, String key) {
+	private Double readDouble(JsonObject json, String key) {
 		try {
-			return !o.containsKey(key) ? null : Double.parseDouble(o.get(key).toString());
+			return !json.containsKey(key) ? null : Double.parseDouble(json.get(key).toString());
 		} catch (Exception e) {
 			OroLog.error(getClass(), e);
 		}
@@ -673,13 +670,13 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 	}
 
 	private PropertiesConfiguration loadConfiguration() throws ConfigurationException {
-		File installationDir = new File(System.getProperty("user.home") + "/.config/com.pelbeno");
-		if (!installationDir.exists()) {
-			installationDir.mkdirs();
+		File configDir = new File(System.getProperty("user.home") + "/.config/com.pelbeno");
+		if (!configDir.exists()) {
+			configDir.mkdirs();
 		}
-		File configFif = new File(installationDir, "pelbeno.config");
+		File configFile = new File(configDir, "pelbeno.config");
 
-		PropertiesConfiguration config = new PropertiesConfiguration(configFif);
+		PropertiesConfiguration config = new PropertiesConfiguration(configFile);
 		config.setAutoSave(true);
 
 		return config;
@@ -876,7 +873,7 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 	public void initRequestDemoUI() {
 		JPanel panel = new JPanel(new BorderLayout());
 
-		JPanel demoPanel = new JPanel(new MigLayout("center,ins 40", "[][grow]", ""));
+		JPanel formPanel = new JPanel(new MigLayout("center,ins 40", "[][grow]", ""));
 
 		JLabel lblEmail = new JLabel(OroCommonMessages.getString("OroLicenceActivationDialog.21"));
 		demoEmailField = new JTextField();
@@ -890,11 +887,11 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		activateBtn.addActionListener(event -> requestDemoLicense());
 		activateBtn.setBackground(Color.YELLOW);
 
-		demoPanel.add(lblEmail, "trailing,center,growx");
-		demoPanel.add(demoEmailField, "wrap,growx");
-		demoPanel.add(activateBtn, "span 2,gaptop 10, wrap, center");
+		formPanel.add(lblEmail, "trailing,center,growx");
+		formPanel.add(demoEmailField, "wrap,growx");
+		formPanel.add(activateBtn, "span 2,gaptop 10, wrap, center");
 
-		panel.add(demoPanel);
+		panel.add(formPanel);
 		this.demoPanel.add(panel);
 	}
 
@@ -976,15 +973,15 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 				throw new Exception(message);
 			}
 
-			JsonValue value = (JsonValue) jsonObject.get("content");
+			JsonValue value = jsonObject.get("content");
 			String prod = jsonObject.getString("product");
 			if (value == null) {
 				message = OroCommonMessages.getString("OroCommonLicenceActivationDialog.21");
 				throw new Exception(message);
 			}
 
-			String homeDir = System.getProperty("java.io.tmpdir") + File.separator;
-			File licenseFile = resolveLicenseFile(homeDir, prod);
+			String tempDir = System.getProperty("java.io.tmpdir") + File.separator;
+			File licenseFile = resolveLicenseFile(tempDir, prod);
 
 			FileUtils.writeByteArrayToFile(licenseFile, Base64.decodeBase64(value.toString()));
 
@@ -999,10 +996,9 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 	// Prefers the host application's URL when it is available
 	private static String getShopServerUrl() {
 		try {
-			Class<?> lClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
-			Method mth = lClass.getMethod("getOrostoreServerURL");
-			Object invoke = mth.invoke(null);
-			return (String) invoke;
+			Class<?> hostDialogClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
+			Method method = hostDialogClass.getMethod("getOrostoreServerURL");
+			return (String) method.invoke(null);
 		} catch (Exception e) {
 
 		}
@@ -1011,10 +1007,9 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 
 	private static String getShopConsoleUrl() {
 		try {
-			Class<?> lClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
-			Method mth = lClass.getMethod("getOrostoreConsoleServerURL");
-			Object invoke = mth.invoke(null);
-			return (String) invoke;
+			Class<?> hostDialogClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
+			Method method = hostDialogClass.getMethod("getOrostoreConsoleServerURL");
+			return (String) method.invoke(null);
 		} catch (Exception e) {
 
 		}
@@ -1023,10 +1018,9 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 
 	private static String getLicenseServerUrl() {
 		try {
-			Class<?> lClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
-			Method mth = lClass.getMethod("getLicenseServerURL");
-			Object invoke = mth.invoke(null);
-			return (String) invoke;
+			Class<?> hostDialogClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
+			Method method = hostDialogClass.getMethod("getLicenseServerURL");
+			return (String) method.invoke(null);
 		} catch (Exception e) {
 
 		}
@@ -1061,8 +1055,8 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 				OroCommonMessages.getString("OroCommonLicenceActivationDialog.9") + OroCommonMessages.getString("OroCommonLicenceActivationDialog.42"),
 				OroCommonMessages.getString("OroCommonLicenceActivationDialog.43"), null, null);
 
-		boolean purchaseNow = confirm == JOptionPane.YES_OPTION;
-		if (!purchaseNow) {
+		boolean activateNow = confirm == JOptionPane.YES_OPTION;
+		if (!activateNow) {
 			return;
 		}
 
@@ -1115,14 +1109,14 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 				throw new Exception(OroCommonMessages.getString("OroCommonLicenceActivationDialog.16"));
 			}
 
-			JsonValue value = (JsonValue) jsonObject.get("content");
+			JsonValue value = jsonObject.get("content");
 			String prod = jsonObject.getString("product");
 			if (value == null) {
 				throw new Exception(OroCommonMessages.getString("OroCommonLicenceActivationDialog.17"));
 			}
 
-			String homeDir = System.getProperty("java.io.tmpdir") + File.separator;
-			File licenseFile = resolveLicenseFile(homeDir, prod);
+			String tempDir = System.getProperty("java.io.tmpdir") + File.separator;
+			File licenseFile = resolveLicenseFile(tempDir, prod);
 
 			FileUtils.writeByteArrayToFile(licenseFile, Base64.decodeBase64(value.toString()));
 			return licenseFile;
@@ -1196,8 +1190,8 @@ public class OroCommonLicenceActivationDialog extends POSLicenseDialog implement
 		this.licenseFileName = licenseFileName;
 	}
 	
-	public void setPromntRestartDialog(boolean b) {
-		this.promptRestart = b;		
+	public void setPromntRestartDialog(boolean promptRestart) {
+		this.promptRestart = promptRestart;		
 	}
 
 	@Override

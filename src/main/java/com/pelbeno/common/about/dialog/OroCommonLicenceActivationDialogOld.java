@@ -357,8 +357,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 		return license;
 	}
 
-	public void setLicense(OroLicense ploadedLicense) {
-		this.license = ploadedLicense;
+	public void setLicense(OroLicense license) {
+		this.license = license;
 	}
 
 	/**
@@ -404,8 +404,7 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 		HttpPost httppost = null;
 
 		try {
-			String getLicenseServerBaseUrl = getLicenseServerBaseUrl();
-			String reqUrl = getLicenseServerBaseUrl + "/service/lm/getlicense"; //$NON-NLS-1$
+			String reqUrl = getLicenseServerBaseUrl() + "/service/lm/getlicense"; //$NON-NLS-1$
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("product", productName)); //$NON-NLS-1$
@@ -516,8 +515,7 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 	}
 
 	protected void doReqDemoLicense(String customerName, String customerEmail, String productName, String productVersion, String terminalKey) throws Exception {
-		String getLicenseServerBaseUrl = getLicenseServerBaseUrl();
-		String reqUrl = getLicenseServerBaseUrl + "/service/lm/get_demo_lic"; //$NON-NLS-1$
+		String reqUrl = getLicenseServerBaseUrl() + "/service/lm/get_demo_lic"; //$NON-NLS-1$
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("customerName", customerName)); //$NON-NLS-1$
@@ -610,8 +608,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 	 */
 	private static String getShopServerBaseUrl() {
 		try {
-			Class<?> lc = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
-			Method getOrostoreServerURLMethod = lc.getMethod("getOrostoreServerURL");
+			Class<?> hostDialogClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
+			Method getOrostoreServerURLMethod = hostDialogClass.getMethod("getOrostoreServerURL");
 			return (String) getOrostoreServerURLMethod.invoke(null);
 		} catch (Exception e) {
 			return "https://shop.example";
@@ -620,8 +618,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 
 	private static String getLicenseServerBaseUrl() {
 		try {
-			Class<?> lc = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
-			Method getLicenseServerURLMethod = lc.getMethod("getLicenseServerURL");
+			Class<?> hostDialogClass = Class.forName("com.telvelix.ui.dialog.OroLicenceActivationDialog");
+			Method getLicenseServerURLMethod = hostDialogClass.getMethod("getLicenseServerURL");
 			return (String) getLicenseServerURLMethod.invoke(null);
 		} catch (Exception e) {
 			return "https://shop.example/lm";
@@ -633,8 +631,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 	 * JTextField.copy only copies selected text.
 	 */
 	private void copyTerminalKey() {
-		StringSelection stsel = new StringSelection(terminalKeyField.getText());
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, null);
+		StringSelection selection = new StringSelection(terminalKeyField.getText());
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, null);
 		terminalKeyField.copy();
 		POSCommonMessageDialog.showMessage(OroCommonMessages.getString("OroCommonLicenceActivationDialog.22")); //$NON-NLS-1$
 	}
@@ -656,12 +654,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 
 	}
 
-	/**
-	 * The first panel assignment is replaced right away, so only the MigLayout panel is used.
-	 */
 	public void initActiveOnlineUI() {
 		// initialize layout for active online panel
-		activeOnlinePanel = new JPanel(new BorderLayout());
 		activeOnlinePanel = new JPanel(new MigLayout("center", "[grow]", "[]10[]"));
 
 		JPanel activeOnlineInputPanel = new JPanel(new MigLayout("center", "[][grow][]", ""));
@@ -703,16 +697,15 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 	}
 
 	private CommonPosButton createPurchaseButton(String message) {
-		CommonPosButton purchaseButton = new CommonPosButton(message);
-		purchaseButton.addActionListener(event -> doPurchaseNow());
-		purchaseButton.setBackground(Color.GREEN);
-		return purchaseButton;
+		CommonPosButton button = new CommonPosButton(message);
+		button.addActionListener(event -> doPurchaseNow());
+		button.setBackground(Color.GREEN);
+		return button;
 	}
 
 	public void doPurchaseNow() {
 		try {
-			String shopserverURL = getShopServerBaseUrl();
-			String url = shopserverURL + "?products=%s";
+			String url = getShopServerBaseUrl() + "?products=%s";
 			// The shop receives Base64 of a one-element JSON array holding name and termkey. For
 			// example, [{"name":"X","termkey":"K"}]. The array is encoded with the platform
 			// charset.
@@ -727,8 +720,7 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 
 	public void doActivateDemoLicenseFromOroShop() {
 		try {
-			String shopserverURL = getShopServerBaseUrl();
-			String url = shopserverURL + "/login/?email=%s&product_id=%s&product=%s&terminal=%s&generate_demo=true";
+			String url = getShopServerBaseUrl() + "/login/?email=%s&product_id=%s&product=%s&terminal=%s&generate_demo=true";
 			// Only the product name is URL-encoded. The email and terminal key go into the query
 			// as they are, and a null productId becomes an empty string.
 			URI uri = new URI(String.format(url, demoEmailField.getText(), productId == null ? "" : productId, URLEncoder.encode(productName, "UTF-8"), terminalKey));
@@ -747,10 +739,9 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 		jsonObject.put("termkey", termKey);
 		jsonArray.put(jsonObject);
 
-		String str = jsonArray.toString();
 		// The standard Base64 encoder can output '+', '/' and '=', and they are put into the query
 		// string unescaped.
-		return java.util.Base64.getEncoder().encodeToString(str.getBytes());
+		return java.util.Base64.getEncoder().encodeToString(jsonArray.toString().getBytes());
 	}
 
 	public void setHolderEmailAndOrderNo(String email, String orderNo) {
@@ -831,8 +822,8 @@ public class OroCommonLicenceActivationDialogOld extends POSLicenseDialog implem
 			doReqDemoLicense("demo", email, productName, productVersion, terminalKey);
 		} catch (ConnectException e) {
 			POSCommonMessageDialog.showError(OroCommonMessages.getString("OroCommonLicenceActivationDialog.37")); //$NON-NLS-1$
-		} catch (Exception e1) {
-			POSCommonMessageDialog.showError(e1.getMessage());
+		} catch (Exception e) {
+			POSCommonMessageDialog.showError(e.getMessage());
 		}
 	}
 

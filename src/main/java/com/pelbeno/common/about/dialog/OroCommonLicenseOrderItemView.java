@@ -111,10 +111,10 @@ public class OroCommonLicenseOrderItemView extends JPanel {
      * inside a padded border that draws the bottom and right grid lines.
      */
     private class LicenseOrderItemCellRenderer extends DefaultTableCellRenderer implements TableCellRenderer {
-        public LicenseOrderItemCellRenderer(int v_padding, int h_padding) {
+        public LicenseOrderItemCellRenderer(int verticalPadding, int horizontalPadding) {
             setOpaque(true);
-            int v = PosUIManager.getSize(v_padding);
-            int h = PosUIManager.getSize(h_padding);
+            int v = PosUIManager.getSize(verticalPadding);
+            int h = PosUIManager.getSize(horizontalPadding);
             setBorder(BorderFactory.createCompoundBorder(new MatteBorder(0, 0, 1, 1, UIManager.getColor("Table.gridColor")), new EmptyBorder(v, h, v, h)));
         }
 

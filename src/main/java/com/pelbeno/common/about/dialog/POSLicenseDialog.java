@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 
 public class POSLicenseDialog extends JDialog {
 
-    private static final long VERSION = 1L;
+    private static final long serialVersionUID = 1L;
 
     protected boolean canceled = true;
 

@@ -106,8 +106,8 @@ public class WhatIsNewDialog extends JDialog {
 		JSeparator sepBottom = new JSeparator();
 		southPanel.add(sepBottom, "growx,span,gapbottom 5");
 
-		JButton b = new JButton("OK ");
-		b.addActionListener(new ActionListener() {
+		JButton okButton = new JButton("OK ");
+		okButton.addActionListener(new ActionListener() {
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
@@ -115,7 +115,7 @@ public class WhatIsNewDialog extends JDialog {
 				dispose();
 			}
 		});
-		southPanel.add(b, "center,h 35!,w 90!");
+		southPanel.add(okButton, "center,h 35!,w 90!");
 
 		add(southPanel, BorderLayout.SOUTH);
 
@@ -195,8 +195,8 @@ public class WhatIsNewDialog extends JDialog {
 		}
 	}
 
-	public void setTitle(String prod, String productName) {
-		setTitle(prod);
+	public void setTitle(String title, String productName) {
+		setTitle(title);
 	}
 
 	public boolean isCanceled() {
@@ -218,11 +218,11 @@ public class WhatIsNewDialog extends JDialog {
 		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 
 		// Register the ContentHandler with the parser
-		ChangesXMLParserHandler ch = new ChangesXMLParserHandler();
-		parser.setContentHandler(ch);
+		ChangesXMLParserHandler handler = new ChangesXMLParserHandler();
+		parser.setContentHandler(handler);
 
 		// Register the ErrorHandler
-		parser.setErrorHandler(ch);
+		parser.setErrorHandler(handler);
 
 		// This check runs only after the parser is built, so a missing URL still creates a reader.
 		if (productInfo.getChangeLogURL() == null)
@@ -234,7 +234,7 @@ public class WhatIsNewDialog extends JDialog {
 			parser.parse(new InputSource(is));
 		}
 
-		return ch.getVersions();
+		return handler.getVersions();
 
 	}
 
